@@ -1,3 +1,7 @@
+/*
+ * DrawableTarget, subclassed as an image load would use it, runs its hooks only while the view is
+ * still tagged for its load.
+ */
 package com.dorrobex.image.target;
 
 import static org.junit.Assert.assertEquals;

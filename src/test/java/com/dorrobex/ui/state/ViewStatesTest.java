@@ -1,3 +1,6 @@
+/*
+ * ViewStates hands out its table in order, "disabled" with the negated state_enabled.
+ */
 package com.dorrobex.ui.state;
 
 import static org.junit.Assert.assertEquals;
