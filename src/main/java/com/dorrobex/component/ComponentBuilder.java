@@ -66,9 +66,10 @@ public class ComponentBuilder {
         View view = (View) creator.create(id, node);
         if (view != null) {
 
-            // The key and Android id are set before onCreated and attribute application, so the
-            // view already carries them during those calls.
+            // The key, Android id and type are set before onCreated and attribute application, so
+            // the view already carries them during those calls.
             setViewKey(view, id);
+            setViewType(view, type);
 
             creator.onCreated(id, view);
 
@@ -260,7 +261,8 @@ public class ComponentBuilder {
                         View childView = item.findChild(childId);
                         if (childView != null) {
                             ViewBindings bindings = ComponentBuilder.getViewBindings(childView);
-                            applyComponentAttributes(appContext, null, childView, bindings.getType(), attrs.optMap(childId));
+                            String childType = bindings != null ? bindings.getType() : getViewType(childView);
+                            applyComponentAttributes(appContext, null, childView, childType, attrs.optMap(childId));
                         }
                     }
                 }
@@ -352,7 +354,7 @@ public class ComponentBuilder {
         for (int i = 0; i < methodCount; i++) {
             String method = methods[i];
             sb.append(method + ":function(){this.callMethod('" + method + "', arguments[0], arguments[1]);}");
-            if (i != methodCount - 1) {
+            if (i != methodCount - 1 || (props != null && props.length > 0)) {
                 sb.append(",");
             }
         }
@@ -393,12 +395,12 @@ public class ComponentBuilder {
     }
 
     /**
-     * Returns the text before the first underscore, for example "btn_t_4" gives "btn". A key with
-     * no underscore makes substring throw StringIndexOutOfBoundsException.
+     * Returns the id before the generated "_t_" suffix, for example "user_name_t_4" gives
+     * "user_name". A key without that suffix makes substring throw StringIndexOutOfBoundsException.
      */
     public static String getBaseName(String key) {
 
-        return key.substring(0, key.indexOf('_'));
+        return key.substring(0, key.lastIndexOf("_t_"));
     }
 
     /**

@@ -167,13 +167,14 @@ public class ComponentBuilderTest {
 
     @Test
     public void bindDataOnCellUsesScriptBridge() {
-        ItemView cell = (ItemView) ComponentBuilder.buildTree(appContext, null, node("cell", TITLE, ICON));
+        ItemView cell = (ItemView) ComponentBuilder.buildTree(appContext, null,
+            node("cell", TITLE, map("type", "text", "id", "sub_title")));
         calls.clear();
-        bridgeResult = map("title", map("text", "Hi"), "gone", map("text", "x"));
+        bridgeResult = map("title", map("text", "Hi"), "gone", map("text", "x"), "sub_title", map("text", "Lo"));
 
         ComponentBuilder.bindData(appContext, cell, AttributeMap.wrap(map("n", 1)), 3);
-        assertEquals(List.of("bridge row {n=1} 3", "apply text title [text]"), calls);
-        assertEquals("Hi", applied.get(applied.size() - 1).opt("text"));
+        assertEquals(List.of("bridge row {n=1} 3", "apply text title [text]", "apply text sub_title [text]"), calls);
+        assertEquals("Hi", applied.get(applied.size() - 2).opt("text"));
 
         calls.clear();
         bridgeError = new IllegalStateException("script");
@@ -198,7 +199,7 @@ public class ComponentBuilderTest {
     @Test
     public void buildJsObjectLiteralForwardsToCallMethod() {
         assertEquals("({a:function(){this.callMethod('a', arguments[0], arguments[1]);},"
-            + "b:function(){this.callMethod('b', arguments[0], arguments[1]);}"
+            + "b:function(){this.callMethod('b', arguments[0], arguments[1]);},"
             + "get p(){return this.callMethod('p', arguments[0], arguments[1]);}})",
             ComponentBuilder.buildJsObjectLiteral(new String[] {"a", "b"}, new String[] {"p"}));
         assertEquals("({a:function(){this.callMethod('a', arguments[0], arguments[1]);}})",
@@ -231,6 +232,7 @@ public class ComponentBuilderTest {
     @Test
     public void baseNameAndViewIndex() {
         assertEquals("btn", ComponentBuilder.getBaseName("btn_t_4"));
+        assertEquals("user_name", ComponentBuilder.getBaseName("user_name_t_5"));
         assertThrows(StringIndexOutOfBoundsException.class, () -> ComponentBuilder.getBaseName("btn"));
         View view = new View(context);
         assertNull(ComponentBuilder.getViewIndex(view));
