@@ -63,7 +63,7 @@ public class ComponentBuilder {
             return null;
         }
         String id = node.optString("id");
-        View view = (View) creator.create(id, node);
+        View view = creator.create(id, node);
         if (view != null) {
 
             // The key, Android id and type are set before onCreated and attribute application, so
